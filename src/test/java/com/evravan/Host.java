@@ -1,0 +1,41 @@
+package com.evravan;
+
+import host.HostConsole;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.UUID;
+
+/** Starts the host console on a world with the mod as the start loads it, and runs console lines. */
+final class Host {
+    private Host() {
+    }
+
+    /** Everything the console printed for the lines, up to and including the save at the end. */
+    static String run(Path world, String... lines) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        HostConsole host = new HostConsole("com.evravan.EvraVan", world.toFile(), new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        for (String line : lines) {
+            host.line(line);
+        }
+        host.stop();
+        return bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The prefix team of a player joined under that name. */
+    static String team(String name) {
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        return "pm_" + id.toString().replace("-", "").substring(0, 12);
+    }
+
+    /** The text after a marker line's first occurrence. */
+    static String after(String output, String marker) {
+        int index = output.indexOf(marker);
+        if (index < 0) {
+            throw new AssertionError("no '" + marker + "' in:\n" + output);
+        }
+        return output.substring(index + marker.length());
+    }
+}
