@@ -105,10 +105,15 @@ public class HostConsole {
             if (!action(trimmed)) {
                 server.say("console", "? " + trimmed);
             }
-            client.runTasks();
+            deliver();
         } catch (RuntimeException exception) {
             server.say("console", "error: " + exception);
         }
+    }
+
+    /** Delivers queued packets and client tasks, in order, until none is left. */
+    public void deliver() {
+        client.runTasks();
     }
 
     /** Saves every dirty saved data; the console reads no more lines. */

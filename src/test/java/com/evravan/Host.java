@@ -13,12 +13,21 @@ final class Host {
     private Host() {
     }
 
-    /** Everything the console printed for the lines, up to and including the save at the end. */
-    static String run(Path world, String... lines) throws Exception {
+    /**
+     * Everything the console printed for the steps, up to and including the save at the end. A
+     * step is a console line, or a Runnable run in the game's process (such as a packet the client
+     * sends) whose queued work is then delivered.
+     */
+    static String run(Path world, Object... steps) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         HostConsole host = new HostConsole("com.evravan.EvraVan", world.toFile(), new PrintStream(bytes, true, StandardCharsets.UTF_8));
-        for (String line : lines) {
-            host.line(line);
+        for (Object step : steps) {
+            if (step instanceof Runnable action) {
+                action.run();
+                host.deliver();
+            } else {
+                host.line((String) step);
+            }
         }
         host.stop();
         return bytes.toString(StandardCharsets.UTF_8);

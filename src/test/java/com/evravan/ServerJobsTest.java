@@ -4,13 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * One test per server job (J1-J11), through the host console with the mod loaded as the start
+ * One test per server job (J1-J11, J17), through the host console with the mod loaded as the start
  * loads it. The mod keeps vanish, freeze and chat state in static memory, so each test uses names
  * of its own.
  */
@@ -144,5 +151,36 @@ class ServerJobsTest {
         assertTrue(out.contains("[console] bob menu: crafting table, result empty\n"), out);
         assertTrue(out.contains("[console] bob menu: inventory, result minecraft:stone x1\n"), out);
         assertTrue(out.contains("[console] carl menu: inventory, result minecraft:tnt x1\n"), out);
+    }
+
+    @Test
+    void savedDataComesBackAfterARestart() throws Exception {
+        Host.run(world, "join alma op", "join ben", "alma /prefix", "click ben", "type #4 Mineur", "click Appliquer",
+                "click Banque", "type #4 Chef", "type #5 Boss", "click Save",
+                "alma /craftblock", "click TNT", "click Bloquer", "alma /harmoperm", "click ben", "click #8", "stop");
+        String out = Host.run(world, "join alma op", "join ben", "show ben", "ben /vanish", "craft ben minecraft:tnt", "tick", "show ben",
+                "alma /prefix", "screen");
+        assertTrue(out.contains("ben team: " + Host.team("ben") + " prefix 'Mineur '"), out);
+        assertTrue(out.contains("[ben] Mode vanish active."), out);
+        assertTrue(out.contains("[console] ben menu: inventory, result empty\n"), out);
+        assertTrue(out.contains("button 'Chef'"), out);
+    }
+
+    @Test
+    void legacyAuthorizedUserGetsEveryGrantOnLoad() throws Exception {
+        CompoundTag legacy = new CompoundTag();
+        CompoundTag entry = new CompoundTag();
+        entry.m_128362_("player", UUID.nameUUIDFromBytes("OfflinePlayer:lea".getBytes(StandardCharsets.UTF_8)));
+        ListTag authorized = new ListTag();
+        authorized.add(entry);
+        legacy.m_128365_("authorized_users", authorized);
+        Files.createDirectories(world.resolve("data"));
+        try (ObjectOutputStream file = new ObjectOutputStream(Files.newOutputStream(world.resolve("data/evravan_data.dat")))) {
+            file.writeObject(legacy);
+        }
+        String out = Host.run(world, "join lea", "lea /harmohelp", "lea /panic 5", "join leo", "leo /harmohelp");
+        assertTrue(out.contains("[lea] HarModoHelp"), out);
+        assertTrue(out.contains("[lea] 0 joueur(s) freeze dans un rayon de 5 blocs."), out);
+        assertTrue(out.contains("[leo] Unknown or incomplete command"), out);
     }
 }
