@@ -91,8 +91,8 @@ public class HostConsole {
         host.stop();
     }
 
-    public boolean isStopped() {
-        return stopped;
+    public MinecraftServer server() {
+        return server;
     }
 
     /** Runs one console line, then delivers what it queued (packets, client tasks) until none is left. */
