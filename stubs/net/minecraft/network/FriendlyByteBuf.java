@@ -47,7 +47,7 @@ public class FriendlyByteBuf {
         return new UUID(source.readLong(), source.readLong());
     }
 
-    public void writeVarInt(int value) {
+    private void writeVarInt(int value) {
         while ((value & ~0x7F) != 0) {
             source.writeByte((value & 0x7F) | 0x80);
             value >>>= 7;
@@ -55,7 +55,7 @@ public class FriendlyByteBuf {
         source.writeByte(value);
     }
 
-    public int readVarInt() {
+    private int readVarInt() {
         int value = 0;
         for (int shift = 0; ; shift += 7) {
             if (shift >= 35) {

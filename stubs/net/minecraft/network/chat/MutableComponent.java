@@ -44,10 +44,6 @@ public class MutableComponent implements Component {
         return style;
     }
 
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
     public MutableComponent m_7220_(Component sibling) {
         siblings.add(sibling);
         return this;

@@ -33,14 +33,6 @@ public final class Style {
         return Boolean.TRUE.equals(italic);
     }
 
-    public ClickEvent getClickEvent() {
-        return clickEvent;
-    }
-
-    public HoverEvent getHoverEvent() {
-        return hoverEvent;
-    }
-
     public Style m_131148_(TextColor color) {
         return new Style(color, bold, italic, clickEvent, hoverEvent);
     }

@@ -22,10 +22,6 @@ public class MobEffectInstance {
         return effect;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     /** One tick passes; returns false once the effect has run out. */
     public boolean tick() {
         return --duration > 0;

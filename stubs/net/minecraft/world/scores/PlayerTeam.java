@@ -35,16 +35,8 @@ public class PlayerTeam {
         this.playerPrefix = prefix == null ? Component.m_237119_() : prefix;
     }
 
-    public boolean isAllowFriendlyFire() {
-        return allowFriendlyFire;
-    }
-
     public void m_83355_(boolean allowFriendlyFire) {
         this.allowFriendlyFire = allowFriendlyFire;
-    }
-
-    public boolean canSeeFriendlyInvisibles() {
-        return seeFriendlyInvisibles;
     }
 
     public void m_83362_(boolean seeFriendlyInvisibles) {

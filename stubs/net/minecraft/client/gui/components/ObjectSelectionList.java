@@ -72,10 +72,6 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
         return entries.subList(0, Math.min(fit, entries.size()));
     }
 
-    public E getSelected() {
-        return selected;
-    }
-
     public int rowLeft() {
         return x0 + f_93388_ / 2 - m_5759_() / 2 + 2;
     }

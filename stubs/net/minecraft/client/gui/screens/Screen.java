@@ -62,10 +62,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         focused = listener;
     }
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
     public void m_7379_() {
         f_96541_.m_91152_(null);
     }
