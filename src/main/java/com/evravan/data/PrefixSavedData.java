@@ -86,10 +86,10 @@ public class PrefixSavedData extends SavedData {
             }
         }
 
-        // Legacy authorized users are granted every command permission
-        for (UUID legacyAuthorized : data.authorizedUsers) {
-            // This runs on every load, so removing one permission from an authorized user
-            // reappears after restart while they stay in authorizedUsers.
+        // Legacy authorized users are granted every command permission, only when loading data
+        // saved before command permissions existed: later saves always write that list, so a
+        // revoked permission stays revoked after a restart.
+        for (UUID legacyAuthorized : tag.m_128441_("command_permissions") ? Set.<UUID>of() : data.authorizedUsers) {
             Set<String> migrated = data.commandPermissions.computeIfAbsent(legacyAuthorized, ignored -> new LinkedHashSet<>());
             for (CommandPermission permission : CommandPermission.all()) {
                 migrated.add(permission.key());

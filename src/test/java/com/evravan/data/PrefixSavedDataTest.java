@@ -104,5 +104,9 @@ class PrefixSavedDataTest {
             assertTrue(loaded.canUseCommand(BOB, permission, false), permission.key());
         }
         assertFalse(loaded.canUseCommand(ALICE, CommandPermission.PREFIX, false));
+        loaded.setCommandPermission(BOB, CommandPermission.VANISH, false);
+        PrefixSavedData restarted = PrefixSavedData.load(loaded.m_7176_(new CompoundTag()));
+        assertFalse(restarted.canUseCommand(BOB, CommandPermission.VANISH, false), "a revoke outlives a restart");
+        assertTrue(restarted.canUseCommand(BOB, CommandPermission.PANIC, false));
     }
 }
