@@ -60,13 +60,13 @@ class ClientJobsTest {
         String out = Host.run(world, "join ari op", "join bo", "ari /prefix", "click Banque", "type #5 Nobody", "click Save",
                 "type #4 Chef", "type #5 Boss", "click #17", "click Save", "click Banque", "type #4 Admin", "type #5 Adm", "click Save",
                 "click Banque", "click Chef", "screen", "type #4 x", "type #5 y", "click Utiliser", "screen",
-                "type #3 adm", "click Banque", "screen", "click Suppr.", "click Banque", "screen");
+                "type #3 adm", "click Suppr.", "click Banque", "screen", "click Admin", "click Suppr.", "click Banque", "screen");
         String[] screens = out.split("\\[client\\] showing: ");
         assertEquals(3, screens[0].split("\\[bo\\] <- PrefixStatePacket", -1).length, "a blank name sends nothing\n" + out);
         assertTrue(screens[1].contains("button 'Admin'") && screens[1].contains("button 'Chef'"), out);
         assertTrue(screens[1].contains("#4 edit 'Chef'") && screens[1].contains("#5 edit 'Boss'") && screens[1].contains("8 - Gris fonce"), out);
         assertTrue(screens[2].contains("#4 edit 'Chef'") && screens[2].contains("#5 edit 'Boss'"), out);
-        assertTrue(screens[3].contains("button 'Admin'") && !screens[3].contains("button 'Chef'"), out);
+        assertTrue(screens[3].contains("button 'Admin'") && !screens[3].contains("button 'Chef'"), "a filter hiding the selection deletes nothing\n" + out);
         assertTrue(screens[4].contains("button 'Chef'") && !screens[4].contains("button 'Admin'"), out);
     }
 

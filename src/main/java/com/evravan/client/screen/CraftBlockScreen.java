@@ -120,11 +120,13 @@ public class CraftBlockScreen extends Screen {
             // while their menu flag is set; opening one menu always closes the other.
             this.m_7856_();
         }));
+        // The open sort menu lies over Filtre, which is added first and would take its clicks, so
+        // Filtre is inactive while that menu is open.
         this.m_142416_(new OakButton(layout.centerRight() - 96, layout.frameY + 110, 80, 20, Component.m_237113_("Filtre"), button -> {
             this.filterMenuOpen = !this.filterMenuOpen;
             this.sortMenuOpen = false;
             this.m_7856_();
-        }));
+        })).f_93623_ = !this.sortMenuOpen;
 
         this.addDropdownButtons(layout);
 

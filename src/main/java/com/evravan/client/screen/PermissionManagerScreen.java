@@ -94,6 +94,8 @@ public class PermissionManagerScreen extends Screen {
         this.searchBox.m_94202_(TEXT_MAIN);
         this.searchBox.m_94205_(TEXT_MAIN);
         this.searchBox.m_94144_(search);
+        // Set after the text above, so typing rebuilds the rows and toggles for the new matches.
+        this.searchBox.m_94151_(value -> this.m_7856_());
         this.m_142416_(this.searchBox);
 
         // At most 12 rows are shown; players after the twelfth match cannot be clicked until the

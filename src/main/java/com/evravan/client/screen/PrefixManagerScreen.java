@@ -229,6 +229,8 @@ public class PrefixManagerScreen extends Screen {
                     this.bold = preset.style().bold();
                     this.italic = preset.style().italic();
                 }
+                // Rebuilt so that the delete button's state follows the new selection.
+                this.m_7856_();
             }, () -> this.getSelectedPreset() != null && this.getSelectedPreset().id().equals(preset.id())));
         }
     }
@@ -257,6 +259,8 @@ public class PrefixManagerScreen extends Screen {
                 this.selectedColor = style.color();
                 this.bold = style.bold();
                 this.italic = style.italic();
+                // Rebuilt so that Apply's state follows the new selection.
+                this.m_7856_();
             }, () -> this.selectedPlayer() != null && this.selectedPlayer().id().equals(player.id())));
         }
     }
@@ -388,7 +392,8 @@ public class PrefixManagerScreen extends Screen {
         return this.players.stream().filter(player -> player.name().toLowerCase(Locale.ROOT).contains(filter)).toList();
     }
 
-    // Falls back to the first visible preset when the selection is out of range or hidden by the filter.
+    // Falls back to the first visible preset when the selection is out of range; a selection hidden
+    // by the filter gives null, so no action reaches a preset that was not clicked.
     private PrefixPreset getSelectedPreset() {
         List<PrefixPreset> visible = this.visiblePresets();
         if (visible.isEmpty()) {
@@ -402,8 +407,7 @@ public class PrefixManagerScreen extends Screen {
         // Clamps into range as a second guard, e.g. index 7 with 5 presets reads index 4.
         PrefixPreset selected = this.presets.get(Math.max(0, Math.min(this.selectedPresetIndex, this.presets.size() - 1)));
         if (!visible.contains(selected)) {
-            selected = visible.get(0);
-            this.selectedPresetIndex = this.presets.indexOf(selected);
+            return null;
         }
         return selected;
     }
