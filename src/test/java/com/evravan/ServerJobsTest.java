@@ -48,14 +48,15 @@ class ServerJobsTest {
     @Test
     void vanishHidesFromOthersAndIsReappliedUntilToggledOff() throws Exception {
         String out = Host.run(world, "join vic op", "join wes", "vic /vanish", "tick 30", "show vic",
-                "track wes vic", "leave vic", "join vic", "show vic", "vic /vanish", "show vic");
+                "track wes vic", "leave vic", "join vic", "show vic", "join xan", "tp xan 500 64 0", "vic /vanish", "show vic");
         String[] shows = out.split("\\[console\\] vic at ");
         assertTrue(shows[0].contains("[wes] <- PlayerInfoRemove vic\n[wes] <- RemoveEntities vic\n[vic] Mode vanish active."), out);
         assertTrue(shows[1].contains("vic invisible=true silent=true nogravity=true nophysics=true mayfly=true flying=true"), out);
         assertTrue(shows[1].contains("vic effects: invisibility 40 ticks"), out);
-        assertTrue(shows[1].contains("[wes] <- PlayerInfoRemove vic\n[wes] <- RemoveEntities vic"), out);
+        assertEquals(2, shows[1].split("\\[wes\\] <- PlayerInfoRemove vic\n\\[wes\\] <- RemoveEntities vic", -1).length - 1, "tracking and re-join hide vic\n" + out);
         assertTrue(shows[2].contains("vic invisible=true silent=true nogravity=true nophysics=true mayfly=true flying=true"), out);
-        assertTrue(shows[2].contains("[wes] <- PlayerInfoUpdate vic\n[wes] <- AddEntity vic\n[vic] Mode vanish desactive."), out);
+        assertTrue(shows[2].contains("[wes] <- PlayerInfoUpdate vic\n[xan] <- PlayerInfoUpdate vic\n[wes] <- AddEntity vic\n[vic] Mode vanish desactive."), out);
+        assertFalse(shows[2].contains("[xan] <- AddEntity"), "no entity for a player out of range\n" + out);
         assertTrue(shows[3].contains("vic invisible=false silent=false nogravity=false nophysics=false mayfly=false flying=false"), out);
         assertTrue(shows[3].contains("vic effects: none"), out);
     }
@@ -133,12 +134,14 @@ class ServerJobsTest {
     @Test
     void storedPrefixPutsThePlayerInHisTeamOnJoinAndRespawn() throws Exception {
         Host.run(world, "join pam op", "join tom", "pam /prefix", "click tom", "type #4 Mineur", "click #21", "click B", "click I", "click Appliquer");
-        String out = Host.run(world, "join tom", "show tom", "/team leave tom", "show tom", "respawn tom", "show tom");
+        String out = Host.run(world, "join pam op", "join tom", "show tom", "/team leave tom", "show tom", "respawn tom", "show tom",
+                "pam /prefix", "leave tom", "click tom", "click Clear", "join tom", "show tom");
         String[] shows = out.split("\\[console\\] tom at ");
         String team = "tom team: " + Host.team("tom") + " prefix 'Mineur ' color=red bold=true italic=true";
         assertTrue(shows[1].contains(team), out);
         assertTrue(shows[2].contains("tom team: none"), out);
         assertTrue(shows[3].contains(team), out);
+        assertTrue(shows[4].contains("tom team: none"), "a prefix cleared while offline leaves no team\n" + out);
     }
 
     @Test

@@ -9,10 +9,16 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
 
     public ServerLevel(MinecraftServer server, File dataFolder) {
         super(server);
         this.dataStorage = new DimensionDataStorage(dataFolder);
+    }
+
+    /** getChunkSource. */
+    public ServerChunkCache m_7726_() {
+        return chunkSource;
     }
 
     public DimensionDataStorage m_8895_() {

@@ -42,9 +42,10 @@ public class ModerationRuntime {
     }
 
     /**
-     * Freezes every other online player within radius, skipping the source. Distance is compared
-     * squared, e.g. radius 10 means squared distance up to 100. Already frozen players get their
-     * stored position overwritten and are counted again. Returns how many were frozen.
+     * Freezes every other online player of the source's world within radius, skipping the source.
+     * Distance is compared squared, e.g. radius 10 means squared distance up to 100. Already frozen
+     * players get their stored position overwritten and are counted again. Returns how many were
+     * frozen.
      */
     public static int freezeAround(ServerPlayer source, double radius) {
         int frozen = 0;
@@ -52,7 +53,7 @@ public class ModerationRuntime {
             if (target.m_20148_().equals(source.m_20148_())) {
                 continue;
             }
-            if (target.m_20280_(source) <= radius * radius) {
+            if (target.m_9236_() == source.m_9236_() && target.m_20280_(source) <= radius * radius) {
                 FROZEN_PLAYERS.put(target.m_20148_(), target.m_20182_());
                 target.m_213846_(Component.m_237113_("Tu es freeze par une commande panic."));
                 frozen++;

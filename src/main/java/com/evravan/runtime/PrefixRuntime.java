@@ -60,11 +60,9 @@ public class PrefixRuntime {
         String targetTeamName = teamName(player.m_20148_());
 
         // Clearing comes first so that a player whose prefix was removed ends up in no prefix
-        // team.
-        clearPrefixTeams(scoreboard, playerName, targetTeamName);
+        // team: with an empty style no team is kept, not even the player's own.
+        clearPrefixTeams(scoreboard, playerName, style.isEmpty() ? "" : targetTeamName);
 
-        // When the style is empty, the player's own team is left in place, emptied of the player
-        // by the clear step above.
         PlayerTeam targetTeam = scoreboard.m_83489_(targetTeamName);
         if (style.isEmpty()) {
             return;

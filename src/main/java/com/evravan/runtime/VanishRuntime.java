@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -91,6 +92,9 @@ public class VanishRuntime {
         }
         if (VANISHED_PLAYERS.contains(player.m_20148_())) {
             applyVanishedState(player);
+            // The login announced the player to everyone, so the tab entry and entity are removed
+            // again.
+            hideFromOthers(player);
         }
     }
 
@@ -163,7 +167,8 @@ public class VanishRuntime {
             // Restores the tab entry first, then re-adds the entity, so the client has the profile
             // before the spawn packet arrives.
             viewer.f_8906_.m_9829_(ClientboundPlayerInfoUpdatePacket.m_247122_(List.of(vanishedPlayer)));
-            viewer.f_8906_.m_9829_(vanishedPlayer.m_5654_());
         }
+        // The entity goes only to the players tracking it: the same world and within range.
+        ((ServerLevel) vanishedPlayer.m_9236_()).m_7726_().m_8445_(vanishedPlayer, vanishedPlayer.m_5654_());
     }
 }
