@@ -28,18 +28,18 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class CraftBlockScreen extends Screen {
 
-    private static final int SCREEN_OVERLAY = 385875968;
-    private static final int FRAME_OUTER = -2012081127;
-    private static final int FRAME_INNER = -1977736405;
-    private static final int PANEL_FILL = 2049980484;
-    private static final int PANEL_FILL_2 = 1814507321;
-    private static final int BORDER_DARK = -535687412;
-    private static final int BORDER_METAL = -802083801;
-    private static final int INPUT_FILL = -1038080724;
-    private static final int INPUT_SHADE = -1979119091;
-    private static final int TEXT_MAIN = -855310;
-    private static final int TEXT_SOFT = -3158061;
-    private static final int TEXT_DIM = -5592400;
+    private static final int SCREEN_OVERLAY = 0x17000000;
+    private static final int FRAME_OUTER = 0x88121419;
+    private static final int FRAME_INNER = 0x8A1E232B;
+    private static final int PANEL_FILL = 0x7A303844;
+    private static final int PANEL_FILL_2 = 0x6C272F39;
+    private static final int BORDER_DARK = 0xE0120F0C;
+    private static final int BORDER_METAL = 0xD0312C27;
+    private static final int INPUT_FILL = 0xC220252C;
+    private static final int INPUT_SHADE = 0x8A090A0D;
+    private static final int TEXT_MAIN = 0xFFF2F2F2;
+    private static final int TEXT_SOFT = 0xFFCFCFD3;
+    private static final int TEXT_DIM = 0xFFAAAAB0;
 
     private enum SortMode {
         ALPHABETICAL, BY_MOD
@@ -305,14 +305,14 @@ public class CraftBlockScreen extends Screen {
             // backdrop is 84 tall for four buttons.
             int x = layout.centerRight() - 184;
             int y = layout.frameY + 108;
-            guiGraphics.m_280509_(x - 4, y - 4, x + 152, y + 44, -786685913);
+            guiGraphics.m_280509_(x - 4, y - 4, x + 152, y + 44, 0xD11C2027);
             this.drawForgedBorder(guiGraphics, x - 4, y - 4, 152, 44);
         }
 
         if (filterMenuOpen) {
             int x = layout.centerRight() - 184;
             int y = layout.frameY + 132;
-            guiGraphics.m_280509_(x - 4, y - 4, x + 152, y + 84, -786685913);
+            guiGraphics.m_280509_(x - 4, y - 4, x + 152, y + 84, 0xD11C2027);
             this.drawForgedBorder(guiGraphics, x - 4, y - 4, 152, 84);
         }
 
@@ -354,7 +354,7 @@ public class CraftBlockScreen extends Screen {
         }
         guiGraphics.m_280056_(this.f_96547_,
                 blockedCount > 0 ? "Bloque pour " + blockedCount + " role(s)" : "Libre pour les roles choisis",
-                x, y + 126, blockedCount > 0 ? -30070 : -8134518, false);
+                x, y + 126, blockedCount > 0 ? 0xFFFF8A8A : 0xFF83E08A, false);
     }
 
     private CraftItemSummary selectedItem() {
@@ -512,7 +512,7 @@ public class CraftBlockScreen extends Screen {
         @Override
         public void m_6311_(GuiGraphics guiGraphics, int index, int top, int left, int rowWidth, int rowHeight, int mouseX, int mouseY, boolean hovered, float partialTick) {
             boolean selected = selectedRoles.contains(role);
-            guiGraphics.m_280509_(left, top, left + rowWidth, top + rowHeight - 2, selected ? -1722139862 : 1714633283);
+            guiGraphics.m_280509_(left, top, left + rowWidth, top + rowHeight - 2, selected ? 0x995A3B2A : 0x66333A43);
             guiGraphics.m_280509_(left, top, left + rowWidth, top + 1, BORDER_METAL);
             guiGraphics.m_280137_(font(), role, left + rowWidth / 2, top + 7, TEXT_MAIN);
         }
@@ -550,7 +550,7 @@ public class CraftBlockScreen extends Screen {
             boolean selected = item.itemId().equals(selectedItemId);
             boolean blocked = isBlockedForAnySelectedRole(item.itemId());
 
-            guiGraphics.m_280509_(left, top, left + rowWidth, top + rowHeight - 2, selected ? -1722139862 : 1714633283);
+            guiGraphics.m_280509_(left, top, left + rowWidth, top + rowHeight - 2, selected ? 0x995A3B2A : 0x66333A43);
             guiGraphics.m_280509_(left, top, left + rowWidth, top + 1, BORDER_METAL);
 
             Item mcItem = ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(item.itemId()));
@@ -564,7 +564,7 @@ public class CraftBlockScreen extends Screen {
             guiGraphics.m_280056_(font(), title, left + 24, top + 3, TEXT_MAIN, false);
             guiGraphics.m_280056_(font(), item.modId(), left + 24, top + 12, TEXT_DIM, false);
             guiGraphics.m_280056_(font(), blocked ? "Bloque" : "Libre", left + rowWidth - 44, top + 7,
-                    blocked ? -30070 : -8134518, false);
+                    blocked ? 0xFFFF8A8A : 0xFF83E08A, false);
         }
 
         /**
@@ -590,7 +590,7 @@ public class CraftBlockScreen extends Screen {
 
         @Override
         protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-            int fill = this.f_93623_ ? (this.m_198029_() ? -1235600598 : -1521929691) : 1781343265;
+            int fill = this.f_93623_ ? (this.m_198029_() ? 0xB65A3B2A : 0xA5493225) : 0x6A2D2421;
             guiGraphics.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_, fill);
             guiGraphics.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + 2, BORDER_METAL);
             guiGraphics.m_280509_(this.m_252754_(), this.m_252907_() + this.f_93619_ - 2, this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_, BORDER_DARK);
@@ -605,7 +605,7 @@ public class CraftBlockScreen extends Screen {
 
         @Override
         protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-            int fill = this.m_198029_() ? -1018481624 : -1522913754;
+            int fill = this.m_198029_() ? 0xC34B3428 : 0xA53A2E26;
             guiGraphics.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_, fill);
             guiGraphics.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + 1, BORDER_METAL);
             guiGraphics.m_280509_(this.m_252754_(), this.m_252907_() + this.f_93619_ - 1, this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_, BORDER_DARK);
