@@ -382,7 +382,7 @@ public class PermissionManagerScreen extends Screen {
             int fill = this.f_93623_ ? (this.m_198029_() ? 0xB65A3B2A : 0xA5493225) : 0x6A2D2421;
             guiGraphics.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_, fill);
             guiGraphics.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + 2, BORDER_METAL);
-            guiGraphics.m_280509_(this.m_252754_(), this.m_252907_() + this.f_93619_ - 2, this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_, 0xE0120F0C);
+            guiGraphics.m_280509_(this.m_252754_(), this.m_252907_() + this.f_93619_ - 2, this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_, BORDER_DARK);
             guiGraphics.m_280653_(font(), this.m_6035_(), this.m_252754_() + this.f_93618_ / 2, this.m_252907_() + 6, this.f_93623_ ? TEXT_MAIN : TEXT_DIM);
         }
     }

@@ -215,7 +215,6 @@ public class PrefixManagerScreen extends Screen {
         for (int i = 0; i < max; i++) {
             PrefixPreset preset = visiblePresets.get(i);
             int y = layout.leftY + 64 + i * 22;
-            int index = i;
             this.m_142416_(new ListEntryButton(layout.leftX + 12, y, layout.leftWidth - 24, 18, Component.m_237113_(preset.name()), () -> {
                 // Stores the index in the full list, not the filtered position i, so the selection
                 // survives a filter change.
@@ -238,14 +237,14 @@ public class PrefixManagerScreen extends Screen {
     private void buildPlayerButtons(Layout layout) {
         List<PlayerSummary> visiblePlayers = this.visiblePlayers();
         // At most 16 players fit the 4x4 grid; others need the search box.
-        int max = Math.min(16, visiblePlayers.size());
+        int max = Math.min(GRID_COLS * GRID_ROWS, visiblePlayers.size());
         // Tile width after the 16 px side paddings and three 6 px gaps, e.g. mainWidth 428 gives
         // (428 - 32 - 18) / 4 = 94 px.
-        int tileWidth = (layout.mainWidth - 32 - 18) / 4;
+        int tileWidth = (layout.mainWidth - 32 - 18) / GRID_COLS;
         for (int i = 0; i < max; i++) {
             PlayerSummary player = visiblePlayers.get(i);
-            int col = i % 4;
-            int row = i / 4;
+            int col = i % GRID_COLS;
+            int row = i / GRID_COLS;
             int x = layout.mainX + 16 + col * (tileWidth + 6);
             int y = layout.playerGridY + row * 30;
             this.m_142416_(new PlayerTileButton(x, y, tileWidth, 24, player, () -> {
