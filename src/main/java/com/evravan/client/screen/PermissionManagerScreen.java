@@ -36,7 +36,7 @@ public class PermissionManagerScreen extends Screen {
     private static final int FRAME_OUTER = 0x88121419;
     private static final int FRAME_INNER = 0x8A1E232B;
     private static final int PANEL_FILL = 0x7A303844;
-    private static final int PANEL_FILL_2 = 0x6C272F39;
+    private static final int PANEL_FILL_INNER = 0x6C272F39;
     private static final int BORDER_DARK = 0xE0120F0C;
     private static final int BORDER_METAL = 0xD0312C27;
     private static final int INPUT_FILL = 0xC202252C;
@@ -272,7 +272,7 @@ public class PermissionManagerScreen extends Screen {
 
     private void drawPanel(GuiGraphics guiGraphics, int x, int y, int width, int height, String title) {
         guiGraphics.m_280509_(x, y, x + width, y + height, PANEL_FILL);
-        guiGraphics.m_280509_(x + 2, y + 2, x + width - 2, y + height - 2, PANEL_FILL_2);
+        guiGraphics.m_280509_(x + 2, y + 2, x + width - 2, y + height - 2, PANEL_FILL_INNER);
         drawForgedBorder(guiGraphics, x, y, width, height);
         guiGraphics.m_280056_(this.f_96547_, title, x + 10, y + 10, TEXT_MAIN, false);
     }
