@@ -68,7 +68,7 @@ public class EvraVan {
                         ctx.getSource().m_81352_(Component.m_237113_("Tu n'es pas autorise a utiliser cette commande."));
                         return 0;
                     }
-                    NetworkHandler.sendState(player);
+                    NetworkHandler.sendPrefixState(player);
                     return 1;
                 })
         );

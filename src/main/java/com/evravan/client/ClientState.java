@@ -11,15 +11,15 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 
 public final class ClientState {
-    private static PrefixStatePacket lastState;
+    private static PrefixStatePacket lastPrefixState;
     private static CraftBlockStatePacket lastCraftBlockState;
     private static PermissionStatePacket lastPermissionState;
 
     private ClientState() {
     }
 
-    public static PrefixStatePacket getLastState() {
-        return lastState;
+    public static PrefixStatePacket getLastPrefixState() {
+        return lastPrefixState;
     }
 
     public static CraftBlockStatePacket getLastCraftBlockState() {
@@ -30,10 +30,10 @@ public final class ClientState {
         return lastPermissionState;
     }
 
-    public static void openScreen(PrefixStatePacket state) {
+    public static void openPrefixScreen(PrefixStatePacket state) {
         // The packet is cached before the main-thread hop, so the getter returns it even if no
         // screen is opened.
-        lastState = state;
+        lastPrefixState = state;
         Minecraft minecraft = Minecraft.m_91087_();
         // Screen changes must run on the client main thread, and this method may be called from
         // the network thread.

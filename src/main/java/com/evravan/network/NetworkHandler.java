@@ -122,7 +122,7 @@ public final class NetworkHandler {
      * Sends the prefix screen state to one player; the final true flag marks it as a direct
      * response, unlike the broadcast below.
      */
-    public static void sendState(ServerPlayer player) {
+    public static void sendPrefixState(ServerPlayer player) {
         // Lists online players sorted by name ignoring case, so "alice" sorts before "Bob".
         List<PlayerSummary> players = player.f_8924_.m_6846_().m_11314_().stream()
                 .map(serverPlayer -> new PlayerSummary(serverPlayer.m_20148_(), serverPlayer.m_36316_().getName()))
@@ -144,7 +144,7 @@ public final class NetworkHandler {
      * Rebuilds the player list per recipient because each packet also carries that recipient's own
      * id and permission; the last flag is false for a broadcast.
      */
-    public static void sendStateToAll(MinecraftServer server) {
+    public static void sendPrefixStateToAll(MinecraftServer server) {
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
             List<PlayerSummary> players = server.m_6846_().m_11314_().stream()
                     .map(serverPlayer -> new PlayerSummary(serverPlayer.m_20148_(), serverPlayer.m_36316_().getName()))

@@ -53,7 +53,7 @@ public record ApplyPrefixPacket(UUID targetPlayerId, PrefixStyleData style) {
             // Stored before the refresh and broadcasts, so that they all read the new value.
             data.setPrefix(packet.targetPlayerId(), packet.style());
             PrefixRuntime.refreshAll(sender.f_8924_);
-            NetworkHandler.sendStateToAll(sender.f_8924_);
+            NetworkHandler.sendPrefixStateToAll(sender.f_8924_);
             NetworkHandler.sendCraftBlockStateToAll(sender.f_8924_);
         }
         context.setPacketHandled(true);

@@ -35,7 +35,7 @@ public record DeletePresetPacket(UUID presetId) {
                 data.deletePreset(packet.presetId());
                 // Both broadcasts are sent because presets appear in the prefix state and may also
                 // affect the craft-block view.
-                NetworkHandler.sendStateToAll(sender.f_8924_);
+                NetworkHandler.sendPrefixStateToAll(sender.f_8924_);
                 NetworkHandler.sendCraftBlockStateToAll(sender.f_8924_);
             }
         }

@@ -90,7 +90,7 @@ public record PrefixStatePacket(List<PlayerSummary> players, Map<UUID, PrefixSty
     public static void handle(PrefixStatePacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
         NetworkEvent.Context context = contextSupplier.get();
         // The client screen class is referenced only when running on the client dist.
-        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ClientState.openScreen(packet));
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ClientState.openPrefixScreen(packet));
         context.setPacketHandled(true);
     }
 }

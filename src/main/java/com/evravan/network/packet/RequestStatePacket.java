@@ -26,7 +26,7 @@ public record RequestStatePacket() {
         NetworkEvent.Context context = contextSupplier.get();
         ServerPlayer sender = context.getSender();
         if (sender != null && EvraVan.getData(sender.m_9236_()).canUseCommand(sender.m_20148_(), CommandPermission.PREFIX, sender.m_20310_(4))) {
-            NetworkHandler.sendState(sender);
+            NetworkHandler.sendPrefixState(sender);
         }
         context.setPacketHandled(true);
     }

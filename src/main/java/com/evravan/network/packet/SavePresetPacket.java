@@ -48,7 +48,7 @@ public record SavePresetPacket(PrefixPreset preset) {
             data.upsertPreset(packet.preset);
             // Every client is refreshed so that open screens show the preset list as it now
             // stands.
-            NetworkHandler.sendStateToAll(sender.f_8924_);
+            NetworkHandler.sendPrefixStateToAll(sender.f_8924_);
             NetworkHandler.sendCraftBlockStateToAll(sender.f_8924_);
         }
         context.setPacketHandled(true);

@@ -67,7 +67,7 @@ public record UpdatePlayerPermissionPacket(UUID playerId, String permissionKey, 
             // The permission view goes only to operators, while the prefix and craft state go to
             // everyone, because those include per-player rights.
             NetworkHandler.sendPermissionStateToOps(sender.f_8924_);
-            NetworkHandler.sendStateToAll(sender.f_8924_);
+            NetworkHandler.sendPrefixStateToAll(sender.f_8924_);
             NetworkHandler.sendCraftBlockStateToAll(sender.f_8924_);
         }
         context.setPacketHandled(true);
