@@ -11,10 +11,13 @@ import com.evravan.runtime.ModerationRuntime;
 import com.evravan.runtime.PrefixRuntime;
 import com.evravan.runtime.VanishRuntime;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
@@ -224,7 +227,7 @@ public class EvraVan {
                         // line.
                         player.f_8924_.m_6846_().m_240416_(
                             Component.m_237110_("multiplayer.player.left", player.m_5446_())
-                                .m_130940_(net.minecraft.ChatFormatting.YELLOW),
+                                .m_130940_(ChatFormatting.YELLOW),
                             false
                         );
                         // The team removal runs as a command text under a source built from the
@@ -240,7 +243,7 @@ public class EvraVan {
                         VanishRuntime.disable(player);
                         player.f_8924_.m_6846_().m_240416_(
                             Component.m_237110_("multiplayer.player.joined", player.m_5446_())
-                                .m_130940_(net.minecraft.ChatFormatting.YELLOW),
+                                .m_130940_(ChatFormatting.YELLOW),
                             false
                         );
                         // Prefixes are refreshed for the whole server and not restored from the
@@ -279,18 +282,18 @@ public class EvraVan {
     private static void sendHelp(ServerPlayer player) {
         player.m_213846_(
             Component.m_237113_("HarModoHelp")
-                .m_130944_(net.minecraft.ChatFormatting.GOLD, net.minecraft.ChatFormatting.BOLD)
+                .m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD)
         );
-        sendHelpLine(player, "/prefix", "ouvre le gestionnaire de prefixes", net.minecraft.ChatFormatting.AQUA);
-        sendHelpLine(player, "/vanish", "active ou desactive l'invisibilite staff", net.minecraft.ChatFormatting.LIGHT_PURPLE);
-        sendHelpLine(player, "/craftblock", "gere les crafts bloques par role", net.minecraft.ChatFormatting.YELLOW);
-        sendHelpLine(player, "/harmohelp", "affiche cette aide rapide", net.minecraft.ChatFormatting.GREEN);
-        sendHelpLine(player, "/invsee <joueur>", "voir l'inventaire d'un joueur", net.minecraft.ChatFormatting.BLUE);
-        sendHelpLine(player, "/endersee <joueur>", "voir son ender chest", net.minecraft.ChatFormatting.DARK_AQUA);
-        sendHelpLine(player, "/freeze <joueur>", "bloque ses mouvements", net.minecraft.ChatFormatting.RED);
-        sendHelpLine(player, "/staffchat [message]", "chat reserve au staff", net.minecraft.ChatFormatting.DARK_GREEN);
-        sendHelpLine(player, "/fakeleave", "simule une deco staff", net.minecraft.ChatFormatting.GRAY);
-        sendHelpLine(player, "/panic <distance>", "freeze tout le monde autour", net.minecraft.ChatFormatting.DARK_RED);
+        sendHelpLine(player, "/prefix", "ouvre le gestionnaire de prefixes", ChatFormatting.AQUA);
+        sendHelpLine(player, "/vanish", "active ou desactive l'invisibilite staff", ChatFormatting.LIGHT_PURPLE);
+        sendHelpLine(player, "/craftblock", "gere les crafts bloques par role", ChatFormatting.YELLOW);
+        sendHelpLine(player, "/harmohelp", "affiche cette aide rapide", ChatFormatting.GREEN);
+        sendHelpLine(player, "/invsee <joueur>", "voir l'inventaire d'un joueur", ChatFormatting.BLUE);
+        sendHelpLine(player, "/endersee <joueur>", "voir son ender chest", ChatFormatting.DARK_AQUA);
+        sendHelpLine(player, "/freeze <joueur>", "bloque ses mouvements", ChatFormatting.RED);
+        sendHelpLine(player, "/staffchat [message]", "chat reserve au staff", ChatFormatting.DARK_GREEN);
+        sendHelpLine(player, "/fakeleave", "simule une deco staff", ChatFormatting.GRAY);
+        sendHelpLine(player, "/panic <distance>", "freeze tout le monde autour", ChatFormatting.DARK_RED);
     }
 
     private static void openInventoryView(ServerPlayer viewer, ServerPlayer target) {
@@ -314,21 +317,21 @@ public class EvraVan {
      * The command text is bold and coloured. Clicking it only suggests the command into the chat
      * box and does not run it, and hovering shows a hint.
      */
-    private static void sendHelpLine(ServerPlayer player, String command, String description, net.minecraft.ChatFormatting color) {
+    private static void sendHelpLine(ServerPlayer player, String command, String description, ChatFormatting color) {
         Component commandComponent = Component.m_237113_(command).m_6270_(Style.f_131099_
             .m_131140_(color)
             .m_131136_(true)
-            .m_131142_(new net.minecraft.network.chat.ClickEvent(net.minecraft.network.chat.ClickEvent.Action.SUGGEST_COMMAND, command))
-            .m_131144_(new net.minecraft.network.chat.HoverEvent(
-                net.minecraft.network.chat.HoverEvent.Action.f_130831_,
+            .m_131142_(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, command))
+            .m_131144_(new HoverEvent(
+                HoverEvent.Action.f_130831_,
                 Component.m_237113_("Cliquer pour ecrire " + command)
             )));
 
         Component line = Component.m_237113_(" - ")
-            .m_130940_(net.minecraft.ChatFormatting.DARK_GRAY)
+            .m_130940_(ChatFormatting.DARK_GRAY)
             .m_7220_(commandComponent)
-            .m_7220_(Component.m_237113_(" : ").m_130940_(net.minecraft.ChatFormatting.GRAY))
-            .m_7220_(Component.m_237113_(description).m_130940_(net.minecraft.ChatFormatting.WHITE));
+            .m_7220_(Component.m_237113_(" : ").m_130940_(ChatFormatting.GRAY))
+            .m_7220_(Component.m_237113_(description).m_130940_(ChatFormatting.WHITE));
 
         player.m_213846_(line);
     }

@@ -238,7 +238,7 @@ public final class NetworkHandler {
      * Broadcasts permission state only to level 4 operators, with the last flag false to mark it
      * as an update rather than a requested reply.
      */
-    public static void sendPermissionStateToOps(net.minecraft.server.MinecraftServer server) {
+    public static void sendPermissionStateToOps(MinecraftServer server) {
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
             if (!player.m_20310_(4)) {
                 continue;
