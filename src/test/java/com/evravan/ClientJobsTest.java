@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * One test per client job (J12-J16, J18): the first player to join is the local client's, who
+ * One test per client job: the first player to join is the local client's, who
  * clicks and types on the screens as a user does.
  */
 class ClientJobsTest {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * One test per server job (J1-J11, J17), through the host console with the mod loaded as the start
+ * One test per server job, through the host console with the mod loaded as the start
  * loads it. The mod keeps vanish, freeze and chat state in static memory, so each test uses names
  * of its own.
  */
